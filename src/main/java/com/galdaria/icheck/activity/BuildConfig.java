@@ -1,0 +1,5 @@
+package com.galdaria.icheck.activity;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package com.galdaria.icheck.mode;
+
+public class AdjustWorkModelDetailModel extends BaseMode {
+
+	
+	public AdjustWork datas;
+	
+}

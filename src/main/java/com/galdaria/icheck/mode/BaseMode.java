@@ -1,0 +1,6 @@
+package com.galdaria.icheck.mode;
+
+public class BaseMode {
+	public String msg;
+	public int code;
+}

@@ -1,0 +1,8 @@
+package com.galdaria.icheck.mode;
+
+public class OverWorkDetailModel extends BaseMode {
+
+	
+	public OverWork datas;
+	
+}

@@ -1,0 +1,4 @@
+package com.galdaria.icheck.mode;
+
+public class SMSMode extends BaseMode {
+}

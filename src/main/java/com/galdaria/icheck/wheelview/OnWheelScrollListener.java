@@ -1,0 +1,12 @@
+package com.galdaria.icheck.wheelview;
+
+public interface OnWheelScrollListener {
+
+	/**
+	 * Called in pairs: start of scrolling, then its finish.
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+	
+}
