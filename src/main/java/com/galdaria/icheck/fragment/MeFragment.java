@@ -21,11 +21,12 @@ import com.galdaria.icheck.Utils.LogUtil;
 import com.galdaria.icheck.Utils.SharePrefUtil;
 import com.galdaria.icheck.activity.LoginActivity;
 import com.galdaria.icheck.activity.R;
-import com.galdaria.icheck.activity.me.ASStoresActivity;
 import com.galdaria.icheck.activity.me.AdjustWorkActivity;
+import com.galdaria.icheck.activity.me.FeedbackActivity;
 import com.galdaria.icheck.activity.me.OverWorkActivity;
 import com.galdaria.icheck.activity.me.QueryRecordActivity;
 import com.galdaria.icheck.activity.me.ScheduleActivity;
+import com.galdaria.icheck.activity.me.StoresActivity;
 import com.galdaria.icheck.adapter.MeAdapter;
 import com.galdaria.icheck.mode.MeMode;
 
@@ -79,13 +80,14 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
 		member_job.setText(job);
 		
 		data.add(new MeMode("查看排班",R.drawable.me_01,ScheduleActivity.class.getName()));
-		data.add(new MeMode("我的清单",R.drawable.me_02,ASStoresActivity.class.getName()));
+		data.add(new MeMode("我的清单",R.drawable.me_02,StoresActivity.class.getName()));
 		String role = SharePrefUtil.getString(context, "member_job", "");
 		if (!role.toUpperCase().contains("AS")) {
 			data.add(new MeMode("申请调班",R.drawable.me_03,AdjustWorkActivity.class.getName()));
 			data.add(new MeMode("申请加班",R.drawable.me_03,OverWorkActivity.class.getName()));
 		}
 		data.add(new MeMode("打卡查询",R.drawable.me_03,QueryRecordActivity.class.getName()));
+		data.add(new MeMode("意见反馈",R.drawable.me_04,FeedbackActivity.class.getName()));
 		meAdapter.notifyDataSetChanged();
 	}
 

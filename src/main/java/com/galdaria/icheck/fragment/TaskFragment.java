@@ -110,6 +110,7 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 									taskdatas.get(key).setExpanded(false);
 									taskList.add(taskdatas.get(key));
 								}
+								updateTaskDb(taskdatas);
 							}
 
 						} catch (Exception e) {

@@ -179,7 +179,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 							Gson gson = new Gson();
 							DynamicMode mode = gson.fromJson(arg0, DynamicMode.class);
 							if (mode.code == 1) {
-								CommonUtil.showToast(context, jobMode.msg);
+								CommonUtil.showToast(context, mode.msg);
 							}else if (mode.code == 200) {
 								parsingDynamicData(mode.datas);
 							}

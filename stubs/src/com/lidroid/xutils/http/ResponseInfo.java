@@ -1,0 +1,13 @@
+/*
+ * Stand-in for xUtils' response (see HttpUtils).
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
