@@ -92,8 +92,8 @@ public class Backend {
 	public final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final List<Visit> visits = new ArrayList<Visit>();
-	/** "mti_id:task_inid" of each done job, with the time it was done. */
-	private final Map<String, String> done = new HashMap<String, String>();
+	/** What was posted for each done job, under "mti_id:task_inid", with the time it was done as "uptime". */
+	public final Map<String, Map<String, String>> done = new HashMap<String, Map<String, String>>();
 	private final List<Map<String, Object>> overtimes = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> adjusts = new ArrayList<Map<String, Object>>();
 	/** What came in through feedback: its topics and the names of its pictures. */
@@ -539,7 +539,9 @@ public class Backend {
 		if (visit == null || f.get("task_inid") == null) {
 			return fail("任务不存在");
 		}
-		done.put(visit.id + ":" + f.get("task_inid"), now());
+		Map<String, String> posted = new LinkedHashMap<String, String>(f);
+		posted.put("uptime", now());
+		done.put(visit.id + ":" + f.get("task_inid"), posted);
 		return ok("提交成功", null);
 	}
 
@@ -549,6 +551,7 @@ public class Backend {
 			String name = "upload" + (nextId++) + ".jpg";
 			Files.write(uploads.resolve(name), Base64.getMimeDecoder().decode(f.get("img" + i)));
 			names.add(name);
+			f.put("img" + i, name);
 		}
 		if (!f.containsKey("mti_id")) {
 			Map<String, String> entry = new LinkedHashMap<String, String>();
@@ -582,7 +585,7 @@ public class Backend {
 					continue;
 				}
 				for (JobDef def : seed.jobs.getOrDefault(visit.tem_id, new ArrayList<JobDef>())) {
-					String time = done.get(visit.id + ":" + def.task_id);
+					String time = done.containsKey(visit.id + ":" + def.task_id) ? done.get(visit.id + ":" + def.task_id).get("uptime") : null;
 					Map<String, String> record = new LinkedHashMap<String, String>();
 					record.put("task_name", def.task_name);
 					record.put("uptime", time == null ? "" : time.substring(11));
