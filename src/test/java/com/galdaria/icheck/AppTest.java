@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galdaria.icheck.Utils.SharePrefUtil;
 import com.google.gson.Gson;
@@ -87,6 +89,24 @@ public abstract class AppTest {
 	protected static String started(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** The popup window shown last. */
+	protected static android.widget.PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Drags the wheel up by that many items, as a finger would. */
+	protected static void dragWheel(View wheel, int items, int itemHeight) {
+		long time = android.os.SystemClock.uptimeMillis();
+		float y = 1000;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			float at = y - (items * itemHeight + itemHeight / 4f) * i / 10;
+			wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, MotionEvent.ACTION_MOVE, 10, at, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 10,
+				y - items * itemHeight - itemHeight / 4f, 0));
 	}
 
 	/** Posts a form to the backend as the app would; returns its JSON reply. */
