@@ -36,7 +36,8 @@ public class ContactFragment extends BaseFragment {
 		text1.setOnClickListener(this);
 		groupFragment = new GroupFragment();
 		personFragment = new PersonFragment();
-		getFragmentManager().beginTransaction().add(R.id.layout, groupFragment).add(R.id.layout, personFragment)
+		getFragmentManager().beginTransaction().add(R.id.layout, groupFragment, "groupFragment")
+				.add(R.id.layout, personFragment, "personFragment")
 				.hide(personFragment).commit();
 		text0.setSelected(true);
 	}

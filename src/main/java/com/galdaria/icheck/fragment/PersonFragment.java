@@ -108,12 +108,12 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                     if (s.matches("[A-Z]") || s.matches("[#]")) {
                         int position = adapter.getPositionForSection(s.charAt(0));
                         if (position != -1) {
-                            lv.setSelection(position);
+                            lv.setSelection(position + lv.getHeaderViewsCount());
                         }
                     } else {
                         int position = adapter.getPositionForSection("@".charAt(0));
                         if (position != -1) {
-                            lv.setSelection(position);
+                            lv.setSelection(position + lv.getHeaderViewsCount());
                         }
                     }
                 }
