@@ -54,6 +54,13 @@ public class ApprovalTest extends AppTest {
 		return start(clazz, intent);
 	}
 
+	/** The request's details, once loaded. */
+	private static String message(android.app.Activity detail) {
+		TextView msg = (TextView) detail.findViewById(R.id.msg);
+		waitFor(() -> msg.getText().length() > 0);
+		return msg.getText().toString();
+	}
+
 	@Test
 	public void leaderAgreesAndRefusesOvertime() throws IOException {
 		signIn("13800000001");
@@ -64,9 +71,7 @@ public class ApprovalTest extends AppTest {
 		ListView list = (ListView) controller.get().findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		Approval_OverWorkActivity first = openRequest(list, Approval_OverWorkActivity.class);
-		TextView msg = (TextView) first.findViewById(R.id.msg);
-		waitFor(() -> msg.getText().length() > 0);
-		assertEquals("本月已加班0.0小时，当天已加班0.0小时，本次申请加班2.0小时", msg.getText().toString());
+		assertEquals("本月已加班0.0小时，当天已加班0.0小时，本次申请加班2.0小时", message(first));
 		assertEquals("来自家乐福中关村店 张三", ((TextView) first.findViewById(R.id.text_store)).getText().toString());
 		first.findViewById(R.id.ok).performClick();
 		waitForToast("已同意该申请");
@@ -74,9 +79,7 @@ public class ApprovalTest extends AppTest {
 		controller.pause().stop().restart().resume();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		Approval_OverWorkActivity second = openRequest(list, Approval_OverWorkActivity.class);
-		TextView msg2 = (TextView) second.findViewById(R.id.msg);
-		waitFor(() -> msg2.getText().length() > 0);
-		assertEquals("本月已加班2.0小时，当天已加班2.0小时，本次申请加班1.5小时", msg2.getText().toString());
+		assertEquals("本月已加班2.0小时，当天已加班2.0小时，本次申请加班1.5小时", message(second));
 		second.findViewById(R.id.cancle).performClick();
 		waitForToast("已拒绝该申请");
 		controller.pause().stop().restart().resume();
@@ -94,17 +97,13 @@ public class ApprovalTest extends AppTest {
 		ListView list = (ListView) controller.get().findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		Approval_AdjustWorkActivity two = openRequest(list, Approval_AdjustWorkActivity.class);
-		TextView msg = (TextView) two.findViewById(R.id.msg);
-		waitFor(() -> msg.getText().length() > 0);
 		assertEquals("调班类型：二班制\n调班日期：2026-12-21\n上班时间：09:00----下班时间：12:00\n上班时间：14:00----下班时间：18:00",
-				msg.getText().toString());
+				message(two));
 		two.findViewById(R.id.ok).performClick();
 		waitForToast("已同意该申请");
 		controller.pause().stop().restart().resume();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		Approval_AdjustWorkActivity off = openRequest(list, Approval_AdjustWorkActivity.class);
-		TextView msg2 = (TextView) off.findViewById(R.id.msg);
-		waitFor(() -> msg2.getText().length() > 0);
-		assertEquals("调班类型：调休息\n调班日期：2026-12-22", msg2.getText().toString());
+		assertEquals("调班类型：调休息\n调班日期：2026-12-22", message(off));
 	}
 }

@@ -232,20 +232,31 @@ public class TaskTest extends AppTest {
 		assertEquals("gps 定位成功", done(shopTask, "101").get("dingwei_status"));
 	}
 
-	@Test
-	public void sampleCheckInNearTheStoreUploadsAtOnce() throws IOException {
-		ShopTask_Activity shopTask = shopTask("3", STORE);
+	/** Opens the sample-photo job and waits for its sample photo. */
+	static GoWorkRecordSample_Activity openSample(ShopTask_Activity shopTask) {
 		GoWorkRecordSample_Activity sample = openJob(shopTask, 0, GoWorkRecordSample_Activity.class);
 		ImageView phone = (ImageView) sample.findViewById(R.id.phone);
 		waitFor(() -> phone.getDrawable() != null);
-		phone.performClick();
+		return sample;
+	}
+
+	/** With a fix there, taps 打卡 and gives the check-in screen it opens. */
+	static GoWorkRecord_Activity checkIn(GoWorkRecordSample_Activity sample, double[] at) {
+		fix(at);
+		sample.findViewById(R.id.btn_dk).performClick();
+		return start(GoWorkRecord_Activity.class, shadowOf(sample).getNextStartedActivity());
+	}
+
+	@Test
+	public void sampleCheckInNearTheStoreUploadsAtOnce() throws IOException {
+		ShopTask_Activity shopTask = shopTask("3", STORE);
+		GoWorkRecordSample_Activity sample = openSample(shopTask);
+		sample.findViewById(R.id.phone).performClick();
 		Intent browse = shadowOf(sample).getNextStartedActivity();
 		assertEquals(ImageBrows_Activity.class.getName(), browse.getComponent().getClassName());
 		assertTrue(browse.getStringExtra("imageUrl").endsWith("/files/sample.png"));
-		fix(STORE);
+		GoWorkRecord_Activity record = checkIn(sample, STORE);
 		assertEquals("定位成功", ((android.widget.TextView) sample.findViewById(R.id.text_wx)).getText().toString());
-		sample.findViewById(R.id.btn_dk).performClick();
-		GoWorkRecord_Activity record = start(GoWorkRecord_Activity.class, shadowOf(sample).getNextStartedActivity());
 		record.findViewById(R.id.phone).performClick();
 		takePhoto(record);
 		record.findViewById(R.id.btn_ok).performClick();
@@ -257,12 +268,7 @@ public class TaskTest extends AppTest {
 	@Test
 	public void sampleCheckInFarFromTheStoreAsksFirst() throws IOException {
 		ShopTask_Activity shopTask = shopTask("3", FAR);
-		GoWorkRecordSample_Activity sample = openJob(shopTask, 0, GoWorkRecordSample_Activity.class);
-		ImageView phone = (ImageView) sample.findViewById(R.id.phone);
-		waitFor(() -> phone.getDrawable() != null);
-		fix(FAR);
-		sample.findViewById(R.id.btn_dk).performClick();
-		GoWorkRecord_Activity record = start(GoWorkRecord_Activity.class, shadowOf(sample).getNextStartedActivity());
+		GoWorkRecord_Activity record = checkIn(openSample(shopTask), FAR);
 		record.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请拍照!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		record.findViewById(R.id.phone).performClick();
