@@ -24,9 +24,10 @@ public class ScreenManager {
 		activities.add(activity);
 	}
 
+	/** Forgets the screen and closes it, unless it is only being made anew for a configuration change. */
 	public void finishActivity(Activity activity) {
 		activities.remove(activity);
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 			activity.finish();
 		}
 	}
