@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,36 +18,18 @@ import java.util.List;
 /**
  * Shift-change requests waiting for approval; a row's button opens the request.
  */
-public class AdjustWorkTaskAdapter extends BaseAdapter implements View.OnClickListener {
-	private Context context;
-	private List<AdjustWork> datas;
+public class AdjustWorkTaskAdapter extends ArrayAdapter<AdjustWork> implements View.OnClickListener {
 
 	public AdjustWorkTaskAdapter(Context context, List<AdjustWork> datas) {
-		this.context = context;
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, datas);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.approval_task_item, null);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.approval_task_item, null);
 		}
-		AdjustWork adjustWork = datas.get(position);
+		AdjustWork adjustWork = getItem(position);
 		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(R.drawable.task_sp02);
 		((TextView) convertView.findViewById(R.id.text)).setText(adjustWork.member_name + " 调班" + adjustWork.adjust_date);
 		((TextView) convertView.findViewById(R.id.text_store)).setText(adjustWork.store_name);
@@ -60,8 +42,8 @@ public class AdjustWorkTaskAdapter extends BaseAdapter implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(context, Approval_AdjustWorkActivity.class);
+		Intent intent = new Intent(getContext(), Approval_AdjustWorkActivity.class);
 		intent.putExtra("adjustWork", (AdjustWork) v.getTag());
-		context.startActivity(intent);
+		getContext().startActivity(intent);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,46 +21,27 @@ import java.util.List;
  * The approval lists a leader can open; each row's button starts its list. Given null, it offers
  * the overtime and the shift-change approvals.
  */
-public class ApprovalTaskAdapter extends BaseAdapter implements View.OnClickListener {
-	private Context context;
-	private List<ActionMode> datas;
+public class ApprovalTaskAdapter extends ArrayAdapter<ActionMode> implements View.OnClickListener {
 
 	public ApprovalTaskAdapter(Context context, List<ActionMode> datas) {
-		this.context = context;
+		super(context, 0, datas != null ? datas : new ArrayList<ActionMode>());
 		if (datas == null) {
-			datas = new ArrayList<ActionMode>();
-			datas.add(new ActionMode(context.getString(R.string.task_01_1),
+			add(new ActionMode(context.getString(R.string.task_01_1),
 					OverWork_ApprovalTaskActivity.class.getName(), R.drawable.task_sp01));
-			datas.add(new ActionMode(context.getString(R.string.task_01_2),
+			add(new ActionMode(context.getString(R.string.task_01_2),
 					AdjustWork_ApprovalTaskActivity.class.getName(), R.drawable.task_sp02));
 		}
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.approval_task_item, null);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.approval_task_item, null);
 		}
-		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(datas.get(position).icon);
-		((TextView) convertView.findViewById(R.id.text)).setText(datas.get(position).text);
+		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(getItem(position).icon);
+		((TextView) convertView.findViewById(R.id.text)).setText(getItem(position).text);
 		View button = convertView.findViewById(R.id.button);
-		button.setTag(datas.get(position));
+		button.setTag(getItem(position));
 		button.setOnClickListener(this);
 		return convertView;
 	}
@@ -68,7 +49,7 @@ public class ApprovalTaskAdapter extends BaseAdapter implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		try {
-			context.startActivity(new Intent(context, Class.forName(((ActionMode) v.getTag()).clazzname)));
+			getContext().startActivity(new Intent(getContext(), Class.forName(((ActionMode) v.getTag()).clazzname)));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,36 +18,18 @@ import java.util.List;
 /**
  * Overtime requests waiting for approval; a row's button opens the request.
  */
-public class OverWorkTaskAdapter extends BaseAdapter implements View.OnClickListener {
-	private Context context;
-	private List<OverWork> datas;
+public class OverWorkTaskAdapter extends ArrayAdapter<OverWork> implements View.OnClickListener {
 
 	public OverWorkTaskAdapter(Context context, List<OverWork> datas) {
-		this.context = context;
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, datas);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.approval_task_item, null);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.approval_task_item, null);
 		}
-		OverWork overWork = datas.get(position);
+		OverWork overWork = getItem(position);
 		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(R.drawable.task_sp01);
 		((TextView) convertView.findViewById(R.id.text)).setText(overWork.member_name + " 加班" + overWork.overtime + "小时");
 		((TextView) convertView.findViewById(R.id.text_store)).setText(overWork.store_name);
@@ -60,8 +42,8 @@ public class OverWorkTaskAdapter extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(context, Approval_OverWorkActivity.class);
+		Intent intent = new Intent(getContext(), Approval_OverWorkActivity.class);
 		intent.putExtra("overWork", (OverWork) v.getTag());
-		context.startActivity(intent);
+		getContext().startActivity(intent);
 	}
 }

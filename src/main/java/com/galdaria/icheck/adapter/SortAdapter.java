@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.galdaria.icheck.activity.R;
@@ -15,36 +15,18 @@ import java.util.List;
 /**
  * Contacts sorted by index letter; the first contact of each letter shows the letter above it.
  */
-public class SortAdapter extends BaseAdapter {
-	private Context context;
-	private List<SortModel.Contact> list;
+public class SortAdapter extends ArrayAdapter<SortModel.Contact> {
 
 	public SortAdapter(Context context, List<SortModel.Contact> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.personlist_item, null);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.personlist_item, null);
 		}
-		SortModel.Contact contact = list.get(position);
+		SortModel.Contact contact = getItem(position);
 		TextView catalog = (TextView) convertView.findViewById(R.id.catalog);
 		if (position == getPositionForSection(contact.sortLetters.charAt(0))) {
 			catalog.setVisibility(View.VISIBLE);
@@ -59,8 +41,8 @@ public class SortAdapter extends BaseAdapter {
 
 	/** The first position whose index letter is section, or -1. */
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).sortLetters.charAt(0) == section) {
+		for (int i = 0; i < getCount(); i++) {
+			if (getItem(i).sortLetters.charAt(0) == section) {
 				return i;
 			}
 		}

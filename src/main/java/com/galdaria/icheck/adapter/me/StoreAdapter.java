@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.galdaria.icheck.activity.R;
@@ -15,36 +15,18 @@ import java.util.List;
 /**
  * A row a store: its name, address, city and planned visits.
  */
-public class StoreAdapter extends BaseAdapter {
-	private Context context;
-	private List<StoreMode.Store> datas;
+public class StoreAdapter extends ArrayAdapter<StoreMode.Store> {
 
 	public StoreAdapter(Context context, List<StoreMode.Store> datas) {
-		this.context = context;
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, datas);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.store_list_item_body, null);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.store_list_item_body, null);
 		}
-		StoreMode.Store store = datas.get(position);
+		StoreMode.Store store = getItem(position);
 		((TextView) convertView.findViewById(R.id.si_name)).setText(store.si_name);
 		((TextView) convertView.findViewById(R.id.store_detail)).setText(store.si_address);
 		((TextView) convertView.findViewById(R.id.city)).setText(store.city);

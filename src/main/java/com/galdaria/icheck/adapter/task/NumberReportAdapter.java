@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.galdaria.icheck.activity.R;
@@ -16,34 +16,16 @@ import java.util.List;
 /**
  * A row a count: its name and a NumPickerView that writes the count back into its NumberRecord.
  */
-public class NumberReportAdapter extends BaseAdapter {
-	private Context context;
-	private List<NumberRecord> datas;
+public class NumberReportAdapter extends ArrayAdapter<NumberRecord> {
 
 	public NumberReportAdapter(Context context, List<NumberRecord> datas) {
-		this.context = context;
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, datas);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = LayoutInflater.from(context).inflate(R.layout.product_promotion_item, null);
-		final NumberRecord record = datas.get(position);
+		convertView = LayoutInflater.from(getContext()).inflate(R.layout.product_promotion_item, null);
+		final NumberRecord record = getItem(position);
 		((TextView) convertView.findViewById(R.id.text)).setText(record.text);
 		NumPickerView numPickerView = (NumPickerView) convertView.findViewById(R.id.numPickerView);
 		numPickerView.setNumber(Integer.parseInt(record.num));
