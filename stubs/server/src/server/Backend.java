@@ -156,7 +156,7 @@ public class Backend {
 				String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
 				Object reply;
 				synchronized (this) {
-					reply = path.endsWith("android.php") ? update(fields, host) : api(form.get("act"), form.get("op"), fields, host);
+					reply = path.endsWith("android.php") ? update(host) : api(form.get("act"), form.get("op"), fields, host);
 				}
 				body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
 			}
@@ -242,7 +242,7 @@ public class Backend {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	private Object update(Map<String, String> fields, String host) {
+	private Object update(String host) {
 		Map<String, Object> reply = ok(null);
 		reply.put("ver", seed.update.ver);
 		reply.put("app_path", host + "/files/" + seed.update.file);
