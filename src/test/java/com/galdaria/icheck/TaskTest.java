@@ -347,7 +347,7 @@ public class TaskTest extends AppTest {
 		waitFor(() -> group2.getChildCount() == 3);
 		((CheckBox) group2.getChildAt(2)).setChecked(true);
 		update.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> done(shopTask, "502") != null);
+		waitFor(update::isFinishing);
 		assertEquals("2", done(shopTask, "502").get("opt3"));
 	}
 
