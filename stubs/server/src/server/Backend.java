@@ -14,9 +14,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -152,7 +150,7 @@ public class Backend {
 				type = "application/octet-stream";
 			} else {
 				Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
-				Map<String, String> fields = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+				Map<String, String> fields = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
 				Object reply;
 				synchronized (this) {
@@ -185,16 +183,6 @@ public class Backend {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static Map<String, String> parse(String encoded) {
@@ -585,7 +573,8 @@ public class Backend {
 					continue;
 				}
 				for (JobDef def : seed.jobs.getOrDefault(visit.tem_id, new ArrayList<JobDef>())) {
-					String time = done.containsKey(visit.id + ":" + def.task_id) ? done.get(visit.id + ":" + def.task_id).get("uptime") : null;
+					Map<String, String> posted = done.get(visit.id + ":" + def.task_id);
+					String time = posted == null ? null : posted.get("uptime");
 					Map<String, String> record = new LinkedHashMap<String, String>();
 					record.put("task_name", def.task_name);
 					record.put("uptime", time == null ? "" : time.substring(11));
