@@ -125,6 +125,11 @@ public abstract class AppTest {
 				JsonObject.class);
 	}
 
+	/** The session key that sign-in saved. */
+	protected static String key() {
+		return SharePrefUtil.getString(context(), "key", "");
+	}
+
 	/** Signs the member in as the login screen does, saving key, name and job. */
 	protected static void signIn(String mobile) throws IOException {
 		JsonObject datas = post("act=login", "mobile", mobile, "pwd", "123456", "client", "android").getAsJsonObject("datas");

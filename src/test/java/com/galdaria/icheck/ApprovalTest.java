@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galdaria.icheck.Utils.SharePrefUtil;
 import com.galdaria.icheck.activity.AdjustWork_ApprovalTaskActivity;
 import com.galdaria.icheck.activity.ApprovalTaskActivity;
 import com.galdaria.icheck.activity.Approval_AdjustWorkActivity;
@@ -30,7 +29,7 @@ public class ApprovalTest extends AppTest {
 	private static void request(String op, String... fields) throws IOException {
 		String[] form = new String[fields.length + 2];
 		form[0] = "key";
-		form[1] = SharePrefUtil.getString(context(), "key", "");
+		form[1] = key();
 		System.arraycopy(fields, 0, form, 2, fields.length);
 		assertEquals(200, post("act=worktime&op=" + op, form).get("code").getAsInt());
 	}

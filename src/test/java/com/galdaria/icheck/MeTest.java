@@ -171,10 +171,10 @@ public class MeTest extends AppTest {
 		assertTrue(activity.isFinishing());
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		String key = com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "key", "");
+		String key = key();
 		signIn("13800000003");
 		com.google.gson.JsonObject request = post("act=worktime&op=overtime_apply", "key",
-				com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "key", "")).getAsJsonArray("datas").get(0).getAsJsonObject();
+				key()).getAsJsonArray("datas").get(0).getAsJsonObject();
 		assertEquals(new SimpleDateFormat("yyyy-MM-d").format(tomorrow.getTime()), request.get("overdate").getAsString());
 		assertEquals("2.0", request.get("overtime").getAsString());
 		assertEquals("其他", request.get("reason").getAsString());
@@ -203,7 +203,7 @@ public class MeTest extends AppTest {
 		waitFor(activity::isFinishing);
 		signIn("13800000003");
 		com.google.gson.JsonArray requests = post("act=worktime&op=worktime_apply", "key",
-				com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "key", "")).getAsJsonArray("datas");
+				key()).getAsJsonArray("datas");
 		assertEquals(2, requests.size());
 		com.google.gson.JsonObject first = requests.get(0).getAsJsonObject();
 		assertEquals("2", first.get("adjust_type").getAsString());
@@ -222,7 +222,7 @@ public class MeTest extends AppTest {
 		QueryRecordActivity none = start(QueryRecordActivity.class);
 		waitFor(() -> "今天无打卡记录".equals(((TextView) none.findViewById(R.id.tv_norecord)).getText().toString()));
 		assertEquals(View.INVISIBLE, none.findViewById(R.id.button).getVisibility());
-		String key = com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "key", "");
+		String key = key();
 		String mti = post("act=task&op=dojob", "key", key, "tem_id", "3", "store_code", "S001", "child_ids", "")
 				.getAsJsonObject("datas").get("mti_id").getAsString();
 		post("act=task&op=recup", "key", key, "mti_id", mti, "task_inid", "201", "task_type", "2");

@@ -89,8 +89,7 @@ public class TaskTest extends AppTest {
 
 	/** The task of that tem_id, as task/index gives it. */
 	static Task task(String temId) throws IOException {
-		String key = com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "key", "");
-		TaskMode mode = new Gson().fromJson(post("act=task&op=index", "key", key), TaskMode.class);
+		TaskMode mode = new Gson().fromJson(post("act=task&op=index", "key", key()), TaskMode.class);
 		for (Task task : mode.datas.values()) {
 			if (task.tem_id.equals(temId)) {
 				return task;
@@ -143,10 +142,6 @@ public class TaskTest extends AppTest {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	static String key() {
-		return com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "key", "");
 	}
 
 	@Test
