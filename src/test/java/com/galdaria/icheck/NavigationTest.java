@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,10 +30,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * MainActivity's tabs and back button, the contacts tab and the messages tab.
@@ -79,7 +83,10 @@ public class NavigationTest extends AppTest {
 
 	@Test
 	public void aPushOpensTheMessagesTab() {
-		main = start(MainActivity.class, new Intent().putExtra("open", "1"));
+		context().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		Intent[] opened = new Intent[1];
+		waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		main = start(MainActivity.class, opened[0]);
 		assertTrue(fragment("messageFragment").isVisible());
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("taskFragment"));
 		main.onBackPressed();
@@ -174,7 +181,7 @@ public class NavigationTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		more.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 15);
-		main.sendBroadcast(new Intent(MessageFragment.MESSAGE_RECEIVED_ACTION));
+		main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "新消息"));
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals(2, messages.current_page);
 	}
