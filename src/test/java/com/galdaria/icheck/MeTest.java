@@ -159,8 +159,10 @@ public class MeTest extends AppTest {
 		// today is the earliest day: a tap before it keeps today, a tap on tomorrow takes it
 		GridView calendar = (GridView) list.getChildAt(0).findViewById(R.id.grid);
 		int today = DateUtil.dayForWeekCurrent() + 7;
-		calendar.performItemClick(null, today - 1, 0);
-		calendar.performItemClick(null, today + 1, 0);
+		// every date shows: the grid is as tall as all its rows
+		assertEquals(calendar.getAdapter().getCount(), calendar.getChildCount());
+		calendar.performItemClick(calendar.getChildAt(today - 1), today - 1, 0);
+		calendar.performItemClick(calendar.getChildAt(today + 1), today + 1, 0);
 		EditPictureView hours = (EditPictureView) list.getChildAt(1).findViewById(R.id.editPictureView);
 		hours.edit_text.performClick();
 		dragWheel(popup().getContentView().findViewById(R.id.wheel_houes), 3, Utils.dip2px(context(), 18) + 60);
@@ -188,6 +190,8 @@ public class MeTest extends AppTest {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		waitFor(() -> list.getChildCount() == 3);
 		View form = list.getChildAt(0);
+		GridView calendar = (GridView) form.findViewById(R.id.grid);
+		assertEquals(calendar.getAdapter().getCount(), calendar.getChildCount());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.adjust_time01).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.adjust_time02).getVisibility());
 		form.findViewById(R.id.radio1).performClick();
