@@ -305,6 +305,10 @@ public class TaskTest extends AppTest {
 		row.findViewById(R.id.add).performClick();
 		row.findViewById(R.id.add).performClick();
 		row.findViewById(R.id.reduce).performClick();
+		// the field shows the count and takes no typing, which the count would not get
+		android.widget.TextView number = (android.widget.TextView) row.findViewById(R.id.number);
+		assertEquals("2", number.getText().toString());
+		assertFalse(number.isFocusable());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.reduce).performClick();
 		list.getAdapter().getView(3, null, list).findViewById(R.id.ok).performClick();
 		waitForToast("提交成功");
