@@ -293,6 +293,7 @@ public class MeTest extends AppTest {
 		Gallery.path = picture.getPath();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 		FeedbackActivity activity = start(FeedbackActivity.class);
+		assertEquals("意见反馈", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		GridView topics = (GridView) activity.findViewById(R.id.grid_radio);
 		((CheckBox) topics.getAdapter().getView(1, null, topics).findViewById(R.id.checkbox)).setChecked(true);
 		((CheckBox) topics.getAdapter().getView(7, null, topics).findViewById(R.id.checkbox)).setChecked(true);

@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		title.setText(R.string.me_overwork);
+		title.setText(R.string.me_feedback);
 	}
 	
 	@Override
