@@ -201,14 +201,21 @@ public class MeTest extends AppTest {
 		waitForToast("申请成功");
 		assertFalse(activity.isFinishing());
 		waitFor(() -> list.getChildCount() == 3);
+		list.getChildAt(2).findViewById(R.id.send_and_back).performClick();
+		waitForToast("请勾选理由");
+		list.getChildAt(1).findViewById(R.id.radio1).performClick();
+		list.getChildAt(2).findViewById(R.id.send_and_continue).performClick();
+		waitForToast("申请成功");
+		waitFor(() -> list.getChildCount() == 3);
 		list.getChildAt(0).findViewById(R.id.radio2).performClick();
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.adjust_time01).getVisibility());
+		list.getChildAt(1).findViewById(R.id.radio1).performClick();
 		list.getChildAt(2).findViewById(R.id.send_and_back).performClick();
 		waitFor(activity::isFinishing);
 		signIn("13800000003");
 		com.google.gson.JsonArray requests = post("act=worktime&op=worktime_apply", "key",
 				key()).getAsJsonArray("datas");
-		assertEquals(2, requests.size());
+		assertEquals(3, requests.size());
 		com.google.gson.JsonObject first = requests.get(0).getAsJsonObject();
 		assertEquals("2", first.get("adjust_type").getAsString());
 		assertEquals("09:00,09:00", first.get("work_time").getAsString());
@@ -216,8 +223,9 @@ public class MeTest extends AppTest {
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		assertEquals(new SimpleDateFormat("yyyy-MM-d").format(tomorrow.getTime()), first.get("adjust_date").getAsString());
-		assertEquals("3", requests.get(1).getAsJsonObject().get("adjust_type").getAsString());
-		assertEquals("", requests.get(1).getAsJsonObject().get("work_time").getAsString());
+		assertEquals("1", requests.get(1).getAsJsonObject().get("adjust_type").getAsString());
+		assertEquals("3", requests.get(2).getAsJsonObject().get("adjust_type").getAsString());
+		assertEquals("", requests.get(2).getAsJsonObject().get("work_time").getAsString());
 	}
 
 	@Test

@@ -104,7 +104,8 @@ public class AdjustWorkActivity extends BaseActivity {
                                         finish();
                                         break;
                                     case CONTINUE:
-                                        mAdjustWorkAdapter.notifyDataSetChanged();
+                                        mAdjustWorkAdapter = new AdjustWorkAdapter(context);
+                                        ((ListView) findViewById(R.id.list)).setAdapter(mAdjustWorkAdapter);
                                         break;
                                     default:
                                         break;
