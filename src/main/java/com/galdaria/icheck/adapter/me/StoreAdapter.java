@@ -13,7 +13,7 @@ import com.galdaria.icheck.mode.StoreMode;
 import java.util.List;
 
 /**
- * A row a store: its name, address, city and planned visits.
+ * One row per store: its name, address, city and planned visits.
  */
 public class StoreAdapter extends ArrayAdapter<StoreMode.Store> {
 
