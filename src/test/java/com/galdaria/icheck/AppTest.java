@@ -125,6 +125,11 @@ public abstract class AppTest {
 				JsonObject.class);
 	}
 
+	/** Points the app at a loopback address where nothing listens, so that each request fails. */
+	protected static void serverDown() {
+		SharePrefUtil.saveString(context(), "server", "127.0.0.2");
+	}
+
 	/** The session key that sign-in saved. */
 	protected static String key() {
 		return SharePrefUtil.getString(context(), "key", "");

@@ -171,6 +171,13 @@ public class TaskTest extends AppTest {
 		pull.setRefreshing(false);
 		fragment.onRefresh(pull);
 		waitFor(() -> !pull.isRefreshing() && list.getAdapter().getCount() == 4);
+		// a failed pull ends too, with the cleared list shown
+		serverDown();
+		pull.setRefreshing(false);
+		fragment.onRefresh(pull);
+		waitForToast("请求超时稍后再试！");
+		assertFalse(pull.isRefreshing());
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test

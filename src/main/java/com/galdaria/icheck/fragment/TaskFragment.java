@@ -128,6 +128,8 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
+						treeViewAdapter.notifyDataSetChanged();
+						listView.onRefreshComplete();
 						CommonUtil.showToast(context, "请求超时稍后再试！");
 					}
 				});
@@ -147,8 +149,8 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = df.format(new Date());
 		TaskDao taskDao = new TaskDao(context);
-		for (String key : taskdatas.keySet()) {
-			LinkedHashMap<String, Task> childs = taskdatas.get(key).child;
+		for (String key : taskData.keySet()) {
+			LinkedHashMap<String, Task> childs = taskData.get(key).child;
 			if (childs != null) {
 				for (String childkey : childs.keySet()) {
 					childs.get(childkey).setTask_data(date);
@@ -162,8 +164,8 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 					}
 				}
 			}
-			taskdatas.get(key).setTask_data(date);
-			taskDao.add(taskdatas.get(key));
+			taskData.get(key).setTask_data(date);
+			taskDao.add(taskData.get(key));
 
 		}
 	}
