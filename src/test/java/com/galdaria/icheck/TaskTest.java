@@ -216,6 +216,18 @@ public class TaskTest extends AppTest {
 	}
 
 	@Test
+	public void dynamicTipsWaitForEveryPeopleJob() throws IOException {
+		String mtiId = ((JobMode) shopTaskIntent("5", STORE).getSerializableExtra("JobMode")).datas.mti_id;
+		post("act=task&op=recup", "key", key(), "mti_id", mtiId, "task_inid", "401", "task_type", "5");
+		post("act=task&op=recup", "key", key(), "mti_id", mtiId, "task_inid", "501", "task_type", "10");
+		ShopTask_Activity shopTask = shopTask("5", STORE);
+		ListView jobs = (ListView) shopTask.findViewById(R.id.list);
+		waitFor(() -> jobs.getAdapter().getCount() == 3);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog != null && dialog.isShowing());
+	}
+
+	@Test
 	public void photosAreTakenAndUploaded() throws IOException {
 		ShopTask_Activity shopTask = shopTask("2", STORE);
 		Track_Perform_Activity track = openJob(shopTask, 0, Track_Perform_Activity.class);

@@ -212,10 +212,10 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 				datas.add(new ActionMode(list.get(i).task_name, PeopleUpdate_Activity.class.getName(),R.drawable.shop_02,
 						list.get(i),"",storename,gpsData));
 			}
-			if (!TextUtils.isEmpty(jobMode.datas.tips) && is_ok) {
-				backDialog.setText(jobMode.datas.tips);
-				backDialog.show();
-			}
+		}
+		if (!TextUtils.isEmpty(jobMode.datas.tips) && is_ok) {
+			backDialog.setText(jobMode.datas.tips);
+			backDialog.show();
 		}
 		adapter.notifyDataSetChanged();
 	}
