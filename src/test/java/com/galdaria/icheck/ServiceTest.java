@@ -101,4 +101,20 @@ public class ServiceTest extends AppTest {
 		assertEquals("j:116.31\nw:39.91\na12.0\n",
 				context().getSharedPreferences("config", Context.MODE_PRIVATE).getString("lastlocation", null));
 	}
+
+	@Test
+	public void gpsWithoutALastFixListensToGps() {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		GPSService service = Robolectric.buildService(GPSService.class).create().get();
+		List<Object> seen = new ArrayList<Object>();
+		service.addObserver((observable, data) -> seen.add(data));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.91);
+		fix.setLongitude(116.31);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(fix);
+		waitFor(() -> seen.size() == 1);
+	}
 }

@@ -70,8 +70,8 @@ public class GPSService extends Service {
         locationManager.removeUpdates(listener);
         //判断GPS供应商是否可用
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            // When GPS is enabled but has no last fix, only the network provider gets the
-            // listener, and GPS stays unregistered.
+            // When GPS is enabled but has no last fix, the network provider gets the listener
+            // too, until GPS has a fix of its own.
             Location location = locationManager.getLastKnownLocation(provider); //获取上次定位信息
             if (null != location) { //如果上次定位信息不为null
                 //为GPS供应商注册定位监听器
@@ -83,6 +83,7 @@ public class GPSService extends Service {
                 gPSObservable.notifyChanged(longitude + "----" + latitude + "---------GPS_PROVIDER-----------");
                 LogUtil.d((longitude + latitude) + "--------GPS_PROVIDER--------");
             } else { //如果上次定位信息为null
+                locationManager.requestLocationUpdates(provider, 0, 0, listener);
                 //为网络供应商注册定位监听器
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, listener);
                 //获取上次定位信息
@@ -153,6 +154,13 @@ public class GPSService extends Service {
         // Unregistering here stops callbacks from arriving after the service is destroyed.
         locationManager.removeUpdates(listener);
         listener = null;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        // the clients are gone: their observers get no more fixes
+        gPSObservable.deleteObservers();
+        return super.onUnbind(intent);
     }
 
     @Override
