@@ -103,6 +103,7 @@ public class GoWorkRecordSample_Activity extends BaseActivity {
 			if (Double.MIN_VALUE == gpsMode.getLatitude()
 					|| Double.MIN_VALUE == gpsMode.getLontitude()) {
 				gpsData.reason = "gps 获取错误";
+				text_wx.setText("定位失败");
 			} else {
 				if (TextUtils.equals(gpsData.reason, "店铺 gps 信息有误")) {
 					gpsData.reason = "店铺 gps 信息有误";

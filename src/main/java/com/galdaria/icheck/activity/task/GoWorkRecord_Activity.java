@@ -226,6 +226,7 @@ public class GoWorkRecord_Activity extends BaseActivity {
 			break;
 		case Activity.RESULT_CANCELED: // 返回重拍功能
 			phone.setImageBitmap(null);
+			curentbmp = null;
 			phone_text.setVisibility(View.VISIBLE);
 			break;
 		}
