@@ -83,7 +83,10 @@ public class MainActivity extends FragmentActivity implements
 				ft.addToBackStack("messageFragment");
 				ft.commit();
 
+				// the page is added above: checking its button must not add it again
+				radioGroup.setOnCheckedChangeListener(null);
 				meau_message.setChecked(true);
+				radioGroup.setOnCheckedChangeListener(this);
 
 				return;
 			}
