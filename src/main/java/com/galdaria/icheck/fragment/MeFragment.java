@@ -133,7 +133,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MSG_SET_ALIAS:
-					JPushInterface.setAlias(getActivity().getApplicationContext(), (String) msg.obj, mAliasCallback);
+					JPushInterface.setAlias(context.getApplicationContext(), (String) msg.obj, mAliasCallback);
 					break;
 				default:
 			}
