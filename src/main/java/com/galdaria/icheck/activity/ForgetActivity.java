@@ -222,4 +222,9 @@ public class ForgetActivity extends BaseActivity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

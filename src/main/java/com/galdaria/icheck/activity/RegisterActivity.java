@@ -212,6 +212,12 @@ public class RegisterActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void toLogin() {
 		Intent intent = new Intent(context,LoginActivity.class);
 		startActivity(intent);
