@@ -65,10 +65,11 @@ public class ApprovalTest extends AppTest {
 		signIn("13800000001");
 		request("overtime", "overdate", "2026-12-20", "overtime", "2.0", "reason", "门店盘点");
 		request("overtime", "overdate", "2026-12-20", "overtime", "1.5", "reason", "其他");
+		request("overtime", "overdate", "2026-12-21", "overtime", "1.0", "reason", "其他");
 		signIn("13800000003");
 		ActivityController<OverWork_ApprovalTaskActivity> controller = openList(0, OverWork_ApprovalTaskActivity.class);
 		ListView list = (ListView) controller.get().findViewById(R.id.list);
-		waitFor(() -> list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 4);
 		Approval_OverWorkActivity first = openRequest(list, Approval_OverWorkActivity.class);
 		assertEquals("本月已加班0.0小时，当天已加班0.0小时，本次申请加班2.0小时", message(first));
 		assertEquals("来自家乐福中关村店 张三", ((TextView) first.findViewById(R.id.text_store)).getText().toString());
@@ -76,13 +77,18 @@ public class ApprovalTest extends AppTest {
 		waitForToast("已同意该申请");
 		assertTrue(first.isFinishing());
 		controller.pause().stop().restart().resume();
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		Approval_OverWorkActivity second = openRequest(list, Approval_OverWorkActivity.class);
 		assertEquals("本月已加班2.0小时，当天已加班2.0小时，本次申请加班1.5小时", message(second));
 		second.findViewById(R.id.cancle).performClick();
 		waitForToast("已拒绝该申请");
 		controller.pause().stop().restart().resume();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		// a reload that fails leaves the list with its header alone
+		serverDown();
+		controller.pause().stop().restart().resume();
+		waitForToast("请求超时稍后再试！");
+		assertEquals(1, list.getCount());
 	}
 
 	@Test
@@ -104,5 +110,9 @@ public class ApprovalTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		Approval_AdjustWorkActivity off = openRequest(list, Approval_AdjustWorkActivity.class);
 		assertEquals("调班类型：调休息\n调班日期：2026-12-22", message(off));
+		serverDown();
+		controller.pause().stop().restart().resume();
+		waitForToast("请求超时稍后再试！");
+		assertEquals(1, list.getCount());
 	}
 }

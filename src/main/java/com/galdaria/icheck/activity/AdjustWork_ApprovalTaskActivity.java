@@ -60,6 +60,7 @@ public class AdjustWork_ApprovalTaskActivity extends BaseActivity {
 
 	private void loadData() {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key",
 				SharePrefUtil.getString(context, "key",

@@ -61,6 +61,7 @@ public class OverWork_ApprovalTaskActivity extends BaseActivity{
 
 	private void loadData() {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", SharePrefUtil.getString(context, "key", SharePrefUtil.defuat_Value));
 
