@@ -67,9 +67,10 @@ public class ScheduleAdapter extends BaseAdapter implements OnClickListener{
 					// setDatas adds to storeMode and storeList in the same order, so the index
 					// taken from the shop window is looked up in storeList.
 					scheduleAdapter.changedListener.onChanged(storeList.get(index).store_code);
-					// Cleared so the next setDatas call refills the grid and the store list; the
+					// Cleared so the next setDatas call refills the grid and both store lists; the
 					// selected schedule is dropped because it belonged to the old store.
 					storeMode.clear();
+					storeList.clear();
 					schedule_Formats.clear();
 					schedule=null;
 					scheduleAdapter.notifyDataSetChanged();
