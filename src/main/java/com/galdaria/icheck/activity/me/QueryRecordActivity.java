@@ -188,6 +188,8 @@ public class QueryRecordActivity extends BaseActivity {
                 if (volleyError instanceof TimeoutError)
                     CommonUtil.showToast(context, "请求超时稍后再试！");
                 progressDialog.dismiss();
+                datas.clear();
+                queryRecordAdapter.notifyDataSetChanged();
             }
         });
         if (null != request) {
