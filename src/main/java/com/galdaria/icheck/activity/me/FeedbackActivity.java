@@ -264,6 +264,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 				cursor.moveToFirst();
 				int column_index=cursor.getColumnIndex(pojo[0]);
 				String picture_path=cursor.getString(column_index);
+				cursor.close();
 				if (picture_path != null && picture_path.length() > 0) {
 					list.get(currentposition).path = picture_path;
 					Bitmap bitmap = ImageCompressUtil.getImage2(list.get(currentposition).path, 480, 800);
