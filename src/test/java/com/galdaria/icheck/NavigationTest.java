@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +109,8 @@ public class NavigationTest extends AppTest {
 		assertEquals("家乐福中关村店", group.groupList.get(1).text);
 		list.performItemClick(null, 3, 0);
 		assertEquals(8, group.groupList.size());
+		ImageView storeIcon = (ImageView) list.getAdapter().getView(3, null, list).findViewById(R.id.icon2);
+		assertEquals(R.drawable.group_12, shadowOf(storeIcon.getDrawable()).getCreatedFromResId());
 		assertEquals("张三", group.groupList.get(2).member_name);
 		View member = list.getAdapter().getView(4, null, list);
 		assertEquals("北京 家乐福中关村店 促销员", ((TextView) member.findViewById(R.id.content)).getText().toString());

@@ -86,9 +86,9 @@ public class GroupAdapter extends BaseAdapter {
                     icon2.setVisibility(View.INVISIBLE);
                 } else {
                     if (groupList.get(position).isExpanded)
-                        icon2.setImageResource(R.drawable.group_11);
-                    else
                         icon2.setImageResource(R.drawable.group_12);
+                    else
+                        icon2.setImageResource(R.drawable.group_11);
                     icon1.setVisibility(View.INVISIBLE);
                     icon2.setVisibility(View.VISIBLE);
                 }
