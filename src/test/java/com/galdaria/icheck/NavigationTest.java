@@ -164,6 +164,12 @@ public class NavigationTest extends AppTest {
 		assertEquals("王五", ((SortModel.Contact) list.getAdapter().getItem(2)).name);
 		search.setText("");
 		assertEquals(7, list.getAdapter().getCount());
+		serverDown();
+		PullToRefreshListView pull = (PullToRefreshListView) person.getView().findViewById(R.id.country_lvcountry);
+		pull.setRefreshing(false);
+		person.onRefresh(pull);
+		waitForToast("请求超时稍后再试！");
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

@@ -291,6 +291,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        sortListView.onRefreshComplete();
                         CommonUtil.showToast(context, "请求超时稍后再试！");
                     }
                 });
@@ -303,5 +304,13 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         LoadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
