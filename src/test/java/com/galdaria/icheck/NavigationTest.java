@@ -193,5 +193,12 @@ public class NavigationTest extends AppTest {
 		main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "新消息"));
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals(2, messages.current_page);
+		// a failed pull ends, with the cleared list shown
+		serverDown();
+		pull.setRefreshing(false);
+		messages.onRefresh(pull);
+		waitForToast("请求超时稍后再试！");
+		assertFalse(pull.isRefreshing());
+		assertEquals(3, list.getCount());
 	}
 }

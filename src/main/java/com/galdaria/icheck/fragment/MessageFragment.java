@@ -148,6 +148,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                list.onRefreshComplete();
                 CommonUtil.showToast(context, "请求超时稍后再试！");
             }
         });
@@ -203,6 +204,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         data.clear();
+        messageAdapter.notifyDataSetChanged();
         current_page = 1;
         loadData(current_page);
     }
@@ -212,6 +214,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
                 data.clear();
+                messageAdapter.notifyDataSetChanged();
                 current_page = 1;
                 loadData(current_page);
             }
