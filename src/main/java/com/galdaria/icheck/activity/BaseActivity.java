@@ -47,6 +47,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		mQueue.stop();
 		ScreenManager.getScreenManager().finishActivity(this);
 		super.onDestroy();
 	}

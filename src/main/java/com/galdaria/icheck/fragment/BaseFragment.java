@@ -44,4 +44,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
