@@ -68,6 +68,22 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedDownloadEndsTheNotificationAndTheService() throws java.io.IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadService service = startUpdateCheck();
+		backend.stop();
+		try {
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+			waitForToast("请求超时稍后再试！");
+		} finally {
+			backend.start();
+		}
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(notifications).getNotification(0));
+	}
+
+	@Test
 	public void declinedUpdateStopsAndExits() {
 		LoginActivity open = start(LoginActivity.class);
 		DownloadService service = startUpdateCheck();

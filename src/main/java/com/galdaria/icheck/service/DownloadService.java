@@ -68,6 +68,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        mQueue.stop();
         super.onDestroy();
     }
 
@@ -110,7 +111,7 @@ public class DownloadService extends Service {
                     downLoadAndinstallAPK(apkUrl);
                     updateDialog.dismiss();
                     // The app's screens close here, but the service keeps running until the
-                    // download succeeds.
+                    // download ends.
                     screenManager.AppExit();
 
                 }
@@ -173,6 +174,9 @@ public class DownloadService extends Service {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    mNotificationManager.cancel(NOTIFY_ID);
+                    CommonUtil.showToast(context, "请求超时稍后再试！");
+                    stopSelf();
                 }
 
                 @Override
@@ -246,6 +250,7 @@ public class DownloadService extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        stopSelf();
                     }
                 }
 
