@@ -177,7 +177,7 @@ public class TaskTest extends AppTest {
 		fragment.onRefresh(pull);
 		waitForToast("请求超时稍后再试！");
 		assertFalse(pull.isRefreshing());
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, list.getCount());
 	}
 
 	@Test
