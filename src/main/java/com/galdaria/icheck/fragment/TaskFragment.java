@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -87,7 +88,7 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 				SharePrefUtil.getString(context, "key",
 						SharePrefUtil.defuat_Value));
 		StringPostRequest request = HttpTools.loadData(context,
-				1,
+				Request.Method.POST,
 				"http://203.0.113.10:8067/mobile/index.php?act=task&op=index",
 				map, new Listener<String>() {
 					@Override

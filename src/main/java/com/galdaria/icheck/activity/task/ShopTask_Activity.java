@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -121,7 +122,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 		map.put("tem_id",task.tem_id);
 		map.put("store_code",StoreCode);
 		map.put("child_ids", task.child_ids);
-		StringPostRequest request = HttpTools.loadData(context, 1,
+		StringPostRequest request = HttpTools.loadData(context, Request.Method.POST,
 				"http://203.0.113.10:8067/mobile/index.php?act=task&op=dojob", map, new Response.Listener<String>() {
 
 					@Override
@@ -161,7 +162,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 		map.put("mti_id", task.tem_id);
 		map.put("store_type", task.store_type);
 		map.put("store_code", StoreCode);
-		StringPostRequest request = HttpTools.loadData(context, 1,
+		StringPostRequest request = HttpTools.loadData(context, Request.Method.POST,
 				"http://203.0.113.10:8067/mobile/index.php?act=task&op=dynamic", map,
 				new Response.Listener<String>() {
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -162,7 +163,7 @@ public class Take_PictureActivity extends BaseActivity implements
 		for (int i = 0; i < imageStrList.size(); i++) {
 			map.put("img"+(i+1), imageStrList.get(i));
 		}
-		StringPostRequest request = HttpTools.loadData(context, 1,
+		StringPostRequest request = HttpTools.loadData(context, Request.Method.POST,
 				"http://203.0.113.10:8067/mobile/index.php?act=task&op=photoup", map,
 				new Response.Listener<String>() {
 
