@@ -90,10 +90,8 @@ public class GoWorkRecordSample_Activity extends BaseActivity {
 
 		@Override
 		public void onReceiveData(GPSMode gpsMode) {
-			lng = new StringBuilder(String.valueOf(gpsMode.getLontitude()))
-					.toString();
-			lat = new StringBuilder(String.valueOf(gpsMode.getLatitude()))
-					.toString();
+			lng = String.valueOf(gpsMode.getLontitude());
+			lat = String.valueOf(gpsMode.getLatitude());
 			LogUtil.d(gpsMode.getAddr());
 			text_wx.setText("定位成功");
 			text_msg.setVisibility(View.GONE);

@@ -163,12 +163,12 @@ public class GoWorkRecord_Activity extends BaseActivity {
 		map.put("task_type", job.task_type);
 		map.put("task_inid", job.task_inid);
 		map.put("img1", img);
-		map.put("lng", new StringBuilder(String.valueOf(gpsData.lontitude)).toString());
-		map.put("lat", new StringBuilder(String.valueOf(gpsData.latitude)).toString());
+		map.put("lng", String.valueOf(gpsData.lontitude));
+		map.put("lat", String.valueOf(gpsData.latitude));
 		if (gpsData.getDistance(storeMode2) < 0) {
 			map.put("distance", "");
 		} else {
-			map.put("distance",new StringBuilder(String.valueOf((int) gpsData.distance)).toString());
+			map.put("distance",String.valueOf((int) gpsData.distance));
 		}
 		map.put("dingwei_status", gpsData.reason);
 		StringPostRequest request = HttpTools.loadData(context,
