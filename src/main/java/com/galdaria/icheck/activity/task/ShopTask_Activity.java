@@ -73,7 +73,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 	protected void parsingData(){
 		if (jobMode!=null&&jobMode.datas!=null) {
 			if (TextUtils.equals(task.is_dynamic, "1")) {
-				LoadData2();
+				loadDynamicData();
 			}else if(!TextUtils.isEmpty(jobMode.datas.tips)){
 				backDialog.setText(jobMode.datas.tips);
 				backDialog.show();
@@ -115,7 +115,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 	}
 	
-	private void LoadData(){
+	private void loadData(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key",
 				SharePrefUtil.getString(context, "key", SharePrefUtil.defuat_Value));
@@ -155,7 +155,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 	
-	private void LoadData2() {
+	private void loadDynamicData() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key",
 				SharePrefUtil.getString(context, "key", SharePrefUtil.defuat_Value));
@@ -225,7 +225,7 @@ public class ShopTask_Activity extends BaseActivity implements AdapterView.OnIte
 	protected void onRestart() {
 		super.onRestart();
 		datas.clear();
-		LoadData();
+		loadData();
 	}
 	
 	@Override
