@@ -64,7 +64,6 @@ public class GridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.grid_card, null);
             holder = new ViewHolder();
             holder.image = (RoundedImageView) convertView.findViewById(R.id.image);

@@ -25,7 +25,7 @@ public class GPSService extends Service {
     /**
      * Observers receive String payloads that carry longitude before latitude.
      */
-    private GPSObservable gPSObservable; //缓存observable
+    private GPSObservable gpsObservable; //缓存observable
     private MyLocationListener listener; //定位完成监听器
     private LocationManager locationManager; //定位管理器
     private double longitude, latitude; //经纬度
@@ -43,7 +43,7 @@ public class GPSService extends Service {
     public void onCreate() {
         super.onCreate();
         //实例化定位观察者
-        gPSObservable = new GPSObservable();
+        gpsObservable = new GPSObservable();
 
         LogUtil.d("创建 GPS 定位服务");
 
@@ -80,7 +80,7 @@ public class GPSService extends Service {
                 latitude = location.getLatitude();
                 //获取经度
                 longitude = location.getLongitude();
-                gPSObservable.notifyChanged(longitude + "----" + latitude + "---------GPS_PROVIDER-----------");
+                gpsObservable.notifyChanged(longitude + "----" + latitude + "---------GPS_PROVIDER-----------");
                 LogUtil.d((longitude + latitude) + "--------GPS_PROVIDER--------");
             } else { //如果上次定位信息为null
                 locationManager.requestLocationUpdates(provider, 0, 0, listener);
@@ -93,7 +93,7 @@ public class GPSService extends Service {
                     latitude = location.getLatitude();
                     //获取经度
                     longitude = location.getLongitude();
-                    gPSObservable.notifyChanged(longitude + "----" + latitude + "--------NETWORK_PROVIDER1------------");
+                    gpsObservable.notifyChanged(longitude + "----" + latitude + "--------NETWORK_PROVIDER1------------");
                     LogUtil.d((longitude + latitude) + "-------------NETWORK_PROVIDER1-------------");
                 }
             }
@@ -107,7 +107,7 @@ public class GPSService extends Service {
                 latitude = location.getLatitude();
                 //获取经度
                 longitude = location.getLongitude();
-                gPSObservable.notifyChanged(longitude + "----" + latitude + "----------NETWORK_PROVIDER2----------------");
+                gpsObservable.notifyChanged(longitude + "----" + latitude + "----------NETWORK_PROVIDER2----------------");
             }
         }
     }
@@ -131,7 +131,7 @@ public class GPSService extends Service {
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("lastlocation", j + w + a);
             editor.commit();
-            gPSObservable.notifyChanged(j + w + a);
+            gpsObservable.notifyChanged(j + w + a);
         }
 
         @Override
@@ -159,7 +159,7 @@ public class GPSService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         // the clients are gone: their observers get no more fixes
-        gPSObservable.deleteObservers();
+        gpsObservable.deleteObservers();
         return super.onUnbind(intent);
     }
 
@@ -186,7 +186,7 @@ public class GPSService extends Service {
      */
     public void addObserver(Observer observer) {
         // Rerunning updateGps sends the new observer a last known fix right away, if one exists.
-        gPSObservable.addObserver(observer);
+        gpsObservable.addObserver(observer);
         updateGps();
     }
 }

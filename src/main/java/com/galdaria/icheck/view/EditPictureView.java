@@ -65,7 +65,6 @@ public class EditPictureView extends RelativeLayout {
 	
 	public void setTextViewVisibility(int visibility){
 		this.textview.setVisibility(visibility);
-		return;
 	}
 	
 	/**
@@ -76,7 +75,6 @@ public class EditPictureView extends RelativeLayout {
 		// Without focus the field opens no typing, so a tap only fires the listener.
 		this.edit_text.setFocusable(false);
 		this.edit_text.setOnClickListener(l);
-		return;
 	}
 	
 	public void setText(String text){

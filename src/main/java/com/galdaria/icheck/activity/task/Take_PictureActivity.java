@@ -92,7 +92,7 @@ public class Take_PictureActivity extends BaseActivity implements
 		title.setText(this.job.task_name);
 	};
 
-	public void onItemClick(android.widget.AdapterView<?> parent, View view,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		if (position + 1 == gridAdapter.getCount()
 				&& gridAdapter.getCount() < gridAdapter.getMax()) {

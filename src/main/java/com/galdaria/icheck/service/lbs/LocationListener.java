@@ -33,7 +33,7 @@ public abstract class LocationListener implements BDLocationListener{
 			newGpsMode.setAddr(location.getAddrStr());
 			//方向信息
 			newGpsMode.setDirection(location.getDirection());
-		} else if ((location.getLocType() == BDLocation.TypeNetWorkLocation)){
+		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
 			newGpsMode.setAddr(location.getAddrStr());
 			//运营商信息
 			newGpsMode.setOperationers(location.getOperators());
