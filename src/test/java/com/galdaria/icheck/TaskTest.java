@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +25,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.galdaria.icheck.Utils.SharePrefUtil;
 import com.galdaria.icheck.activity.MainActivity;
 import com.galdaria.icheck.activity.R;
 import com.galdaria.icheck.activity.task.GoWorkRecordSample_Activity;
@@ -43,6 +46,8 @@ import com.galdaria.icheck.db.TaskDao;
 import com.galdaria.icheck.fragment.TaskFragment;
 import com.galdaria.icheck.mode.GPSData;
 import com.galdaria.icheck.mode.JobMode;
+import com.galdaria.icheck.mode.PictureMode;
+import com.galdaria.icheck.mode.StoreMode2;
 import com.galdaria.icheck.mode.Task;
 import com.galdaria.icheck.mode.TaskMode;
 import com.galdaria.icheck.view.EditPictureView;
@@ -55,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,7 +194,7 @@ public class TaskTest extends AppTest {
 		assertEquals("gps 定位成功", gps.reason);
 		assertTrue(gps.distance >= 0 && gps.distance < 1);
 		assertEquals("家乐福中关村店", shopTask.getIntent().getStringExtra("storename"));
-		assertEquals("上班打卡", ((android.widget.TextView) shopTask.findViewById(R.id.title)).getText().toString());
+		assertEquals("上班打卡", ((TextView) shopTask.findViewById(R.id.title)).getText().toString());
 		assertEquals(1, ((ListView) shopTask.findViewById(R.id.list)).getAdapter().getCount());
 		// the back dialog's OK answers 1, which closes the shop choice too
 		ShopSelect_Activity select = start(ShopSelect_Activity.class, new Intent().putExtra("task", task("3")));
@@ -207,9 +213,9 @@ public class TaskTest extends AppTest {
 		controller.pause().stop().restart().resume();
 		waitFor(() -> jobs.getAdapter().getCount() == 1);
 		assertFalse(jobs.getAdapter().getView(0, null, jobs).findViewById(R.id.button).isEnabled());
-		android.app.Dialog tips = ShadowDialog.getLatestDialog();
+		Dialog tips = ShadowDialog.getLatestDialog();
 		assertTrue(tips.isShowing());
-		assertEquals("任务已全部完成,退回任务首页", ((android.widget.TextView) tips.findViewById(R.id.text)).getText().toString());
+		assertEquals("任务已全部完成,退回任务首页", ((TextView) tips.findViewById(R.id.text)).getText().toString());
 		tips.findViewById(R.id.ok).performClick();
 		assertEquals(1, shadowOf(controller.get()).getResultCode());
 		assertTrue(controller.get().isFinishing());
@@ -223,7 +229,7 @@ public class TaskTest extends AppTest {
 		ShopTask_Activity shopTask = shopTask("5", STORE);
 		ListView jobs = (ListView) shopTask.findViewById(R.id.list);
 		waitFor(() -> jobs.getAdapter().getCount() == 3);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertFalse(dialog != null && dialog.isShowing());
 	}
 
@@ -231,14 +237,14 @@ public class TaskTest extends AppTest {
 	public void photosAreTakenAndUploaded() throws IOException {
 		ShopTask_Activity shopTask = shopTask("2", STORE);
 		Track_Perform_Activity track = openJob(shopTask, 0, Track_Perform_Activity.class);
-		android.widget.TextView desc = (android.widget.TextView) track.findViewById(R.id.desc);
+		TextView desc = (TextView) track.findViewById(R.id.desc);
 		waitFor(() -> desc.getText().toString().equals("拍照说明：拍摄货架陈列全景"));
 		track.findViewById(R.id.btn_ok).performClick();
 		Take_PictureActivity take = start(Take_PictureActivity.class, shadowOf(track).getNextStartedActivity());
 		GridView grid = (GridView) take.findViewById(R.id.grid);
 		grid.performItemClick(null, 0, 0);
 		takePhoto(take);
-		assertNotNull(((com.galdaria.icheck.mode.PictureMode) grid.getAdapter().getItem(0)).bitmap);
+		assertNotNull(((PictureMode) grid.getAdapter().getItem(0)).bitmap);
 		assertEquals(2, grid.getAdapter().getCount());
 		take.findViewById(R.id.btn_ok).performClick();
 		waitForToast("提交成功");
@@ -270,7 +276,7 @@ public class TaskTest extends AppTest {
 		assertEquals(ImageBrows_Activity.class.getName(), browse.getComponent().getClassName());
 		assertTrue(browse.getStringExtra("imageUrl").endsWith("/files/sample.png"));
 		GoWorkRecord_Activity record = checkIn(sample, STORE);
-		assertEquals("定位成功", ((android.widget.TextView) sample.findViewById(R.id.text_wx)).getText().toString());
+		assertEquals("定位成功", ((TextView) sample.findViewById(R.id.text_wx)).getText().toString());
 		record.findViewById(R.id.phone).performClick();
 		takePhoto(record);
 		record.findViewById(R.id.btn_ok).performClick();
@@ -284,12 +290,12 @@ public class TaskTest extends AppTest {
 		ShopTask_Activity shopTask = shopTask("3", FAR);
 		GoWorkRecord_Activity record = checkIn(openSample(shopTask), FAR);
 		record.findViewById(R.id.btn_ok).performClick();
-		assertEquals("请拍照!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("请拍照!", ShadowToast.getTextOfLatestToast());
 		record.findViewById(R.id.phone).performClick();
 		takePhoto(record);
 		record.findViewById(R.id.btn_ok).performClick();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("定位失败", ((android.widget.TextView) dialog.findViewById(R.id.text)).getText().toString());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("定位失败", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
 		assertEquals("重新定位", ((Button) dialog.findViewById(R.id.cancle)).getText().toString());
 		assertNull(done(shopTask, "201"));
 		dialog.findViewById(R.id.ok).performClick();
@@ -325,7 +331,7 @@ public class TaskTest extends AppTest {
 		row.findViewById(R.id.add).performClick();
 		row.findViewById(R.id.reduce).performClick();
 		// the field shows the count and takes no typing, which the count would not get
-		android.widget.TextView number = (android.widget.TextView) row.findViewById(R.id.number);
+		TextView number = (TextView) row.findViewById(R.id.number);
 		assertEquals("2", number.getText().toString());
 		assertFalse(number.isFocusable());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.reduce).performClick();
@@ -339,7 +345,7 @@ public class TaskTest extends AppTest {
 	public void textRecordIsSent() throws IOException {
 		ShopTask_Activity shopTask = shopTask("4", STORE);
 		TextRecord_Activity text = openJob(shopTask, 1, TextRecord_Activity.class);
-		waitFor(() -> ((android.widget.TextView) text.findViewById(R.id.desc)).getText().length() > 0);
+		waitFor(() -> ((TextView) text.findViewById(R.id.desc)).getText().length() > 0);
 		((EditPictureView) text.findViewById(R.id.beizhu)).setText("今日销量良好");
 		text.findViewById(R.id.btn_ok).performClick();
 		waitForToast("提交成功");
@@ -355,7 +361,7 @@ public class TaskTest extends AppTest {
 		LinearLayout group = (LinearLayout) follow.findViewById(R.id.group);
 		waitFor(() -> group.getChildCount() == 2);
 		follow.findViewById(R.id.btn_ok).performClick();
-		assertEquals("请勾选选项在提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("请勾选选项在提交", ShadowToast.getTextOfLatestToast());
 		((CheckBox) group.getChildAt(0)).setChecked(true);
 		follow.findViewById(R.id.btn_ok).performClick();
 		waitForToast("提交成功");
@@ -372,15 +378,15 @@ public class TaskTest extends AppTest {
 	@Test
 	public void refusedPeopleJobsShowTheirOwnReason() throws IOException {
 		Intent intent = shopTaskIntent("5", STORE);
-		com.galdaria.icheck.Utils.SharePrefUtil.remove(context(), "key");
+		SharePrefUtil.remove(context(), "key");
 		start(ShopTask_Activity.class, intent);
 		waitForToast("请登录");
 	}
 
 	@Test
 	public void distanceNeedsAFixAndTheStoresPlace() {
-		com.galdaria.icheck.mode.StoreMode2 store = new Gson().fromJson(
-				"{code:200,datas:{lat:'39.9836',lng:'116.3164'}}", com.galdaria.icheck.mode.StoreMode2.class);
+		StoreMode2 store = new Gson().fromJson(
+				"{code:200,datas:{lat:'39.9836',lng:'116.3164'}}", StoreMode2.class);
 		GPSData noFix = new GPSData("定位失败");
 		assertEquals(-1, noFix.getDistance(store), 0);
 		GPSData fixed = new GPSData("gps 定位成功");
