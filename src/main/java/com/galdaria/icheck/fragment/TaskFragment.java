@@ -51,8 +51,7 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_task, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_task, container, false);
 	}
 
 	@Override
@@ -225,11 +224,10 @@ public class TaskFragment extends BaseFragment implements OnItemClickListener,
 	}
 	
 	private String getTime() {
-		String label = DateUtils.formatDateTime(context,
+		return DateUtils.formatDateTime(context,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
-		return label;
 	}
 
 }

@@ -165,8 +165,7 @@ public class GPSService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        MsgBinder binder = new MsgBinder();
-        return binder;
+        return new MsgBinder();
     }
 
     //连接服务的对象

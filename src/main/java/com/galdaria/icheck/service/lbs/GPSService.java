@@ -20,8 +20,7 @@ public class GPSService{
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
-		int span = 3000;
-		option.setScanSpan(span);// 设置发起定位请求的间隔时间为3000ms
+		option.setScanSpan(3000);// 设置发起定位请求的间隔时间为3000ms
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		return option;
 	}
