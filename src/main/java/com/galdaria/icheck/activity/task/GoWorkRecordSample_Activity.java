@@ -200,7 +200,7 @@ public class GoWorkRecordSample_Activity extends BaseActivity {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	};
+	}
 
 	@Override
 	protected void onDestroy() {

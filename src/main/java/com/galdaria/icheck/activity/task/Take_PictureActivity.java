@@ -90,7 +90,7 @@ public class Take_PictureActivity extends BaseActivity implements
 	protected void initTitle() {
 		super.initTitle();
 		title.setText(this.job.task_name);
-	};
+	}
 
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
@@ -124,7 +124,7 @@ public class Take_PictureActivity extends BaseActivity implements
 				startActivityForResult(intent, PHOTO_GRAPH);
 			}
 		}
-	};
+	}
 	
 	
 	
@@ -223,7 +223,7 @@ public class Take_PictureActivity extends BaseActivity implements
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	};
+	}
 
 	@Override
 	public void onClick(View v) {
