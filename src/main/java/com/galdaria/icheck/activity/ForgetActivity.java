@@ -54,8 +54,6 @@ public class ForgetActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		
-		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.forget_getvcode:
 			if(TextUtils.isEmpty(forget_phone.getText().toString().trim())){
