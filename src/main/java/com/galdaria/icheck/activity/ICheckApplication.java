@@ -17,7 +17,7 @@ public class ICheckApplication extends Application {
 
 	@Override
 	public void onCreate() {
-		Log.d(TAG, "[ExampleApplication] onCreate");
+		Log.d(TAG, "[ICheckApplication] onCreate");
 		super.onCreate();
 		SDKInitializer.initialize(this);
 		JPushInterface.setDebugMode(true);
