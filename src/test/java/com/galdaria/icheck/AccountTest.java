@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,13 +26,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * Sign-in, registration, password reset and sign-out, as a user runs them from the login screen.
  */
 public class AccountTest extends AppTest {
 
-	private static void fill(android.app.Activity activity, int id, String text) {
+	private static void fill(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
@@ -40,7 +45,7 @@ public class AccountTest extends AppTest {
 		LoginActivity login = start(LoginActivity.class);
 		fill(login, R.id.login_phone, mobile);
 		fill(login, R.id.login_password, pwd);
-		((android.widget.CheckBox) login.findViewById(R.id.login_jz)).setChecked(remember);
+		((CheckBox) login.findViewById(R.id.login_jz)).setChecked(remember);
 		login.findViewById(R.id.login_login).performClick();
 		return login;
 	}
@@ -56,7 +61,7 @@ public class AccountTest extends AppTest {
 		assertEquals("13800000001", pref("Jpush_Alias"));
 		LoginActivity next = start(LoginActivity.class);
 		assertEquals("123456", ((EditText) next.findViewById(R.id.login_password)).getText().toString());
-		assertTrue(((android.widget.CheckBox) next.findViewById(R.id.login_jz)).isChecked());
+		assertTrue(((CheckBox) next.findViewById(R.id.login_jz)).isChecked());
 	}
 
 	@Test
@@ -86,7 +91,7 @@ public class AccountTest extends AppTest {
 		register.findViewById(R.id.register_getvcode).performClick();
 		waitForToast("验证码已发送");
 		TextView getCode = (TextView) register.findViewById(R.id.register_getvcode);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(getCode.getText().toString().endsWith("秒后重新获取"));
 		assertFalse(getCode.isClickable());
 		fill(register, R.id.register_vcode, "000000".equals(backend.codes.get("13900000009")) ? "111111" : "000000");
@@ -112,7 +117,7 @@ public class AccountTest extends AppTest {
 		assertEquals(AgreementActivity.class.getName(), started(register));
 		AgreementActivity agreement = start(AgreementActivity.class);
 		assertEquals("file:///android_asset/index.html",
-				shadowOf((android.webkit.WebView) agreement.findViewById(R.id.wView)).getLastLoadedUrl());
+				shadowOf((WebView) agreement.findViewById(R.id.wView)).getLastLoadedUrl());
 		assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.title)).getText().toString());
 		register.findViewById(R.id.register_tologin).performClick();
 		assertEquals(LoginActivity.class.getName(), started(register));

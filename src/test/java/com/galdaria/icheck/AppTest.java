@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.galdaria.icheck.Utils.SharePrefUtil;
 import com.google.gson.Gson;
@@ -92,13 +94,13 @@ public abstract class AppTest {
 	}
 
 	/** The popup window shown last. */
-	protected static android.widget.PopupWindow popup() {
+	protected static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Drags the wheel up by that many items, as a finger would. */
 	protected static void dragWheel(View wheel, int items, int itemHeight) {
-		long time = android.os.SystemClock.uptimeMillis();
+		long time = SystemClock.uptimeMillis();
 		float y = 1000;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
 		for (int i = 1; i <= 10; i++) {
