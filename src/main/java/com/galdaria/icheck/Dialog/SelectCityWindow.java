@@ -93,15 +93,15 @@ public class SelectCityWindow extends PopupWindow {
 				// With no listener set, the choice is dropped and the window still closes.
 				if (cityListener != null) {
 					// Each index refers to a position in that wheel's own adapter.
-					int time_sheng = wheel_sheng.getCurrentItem();
-					int time_shi = wheel_shi.getCurrentItem();
-					int time_xian = wheel_xian.getCurrentItem();
-					String timeSheng = adapter_sheng.getItem(time_sheng);
-					String timeShi = adapter_shi.getItem(time_shi);
-					String timeXian = adapter_xian.getItem(time_xian);
+					int index_sheng = wheel_sheng.getCurrentItem();
+					int index_shi = wheel_shi.getCurrentItem();
+					int index_xian = wheel_xian.getCurrentItem();
+					String sheng = adapter_sheng.getItem(index_sheng);
+					String shi = adapter_shi.getItem(index_shi);
+					String xian = adapter_xian.getItem(index_xian);
 					// The names are joined without a separator. For example, 河北省, 河南省 and 山西省 give
 					// "河北省河南省山西省".
-					cityListener.onCityData(timeSheng + timeShi + timeXian);
+					cityListener.onCityData(sheng + shi + xian);
 				}
 				dismiss();
 			}
@@ -121,12 +121,12 @@ public class SelectCityWindow extends PopupWindow {
 		this.setBackgroundDrawable(dw);
 	}
 
-	public void setCityListener(OnCityListener equipListener) {
-		this.cityListener = equipListener;
+	public void setCityListener(OnCityListener cityListener) {
+		this.cityListener = cityListener;
 	}
 
 	public interface OnCityListener {
-		public void onCityData(String equip);
+		public void onCityData(String city);
 	}
 
 }

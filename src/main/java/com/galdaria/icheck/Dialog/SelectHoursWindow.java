@@ -63,9 +63,9 @@ public class SelectHoursWindow extends PopupWindow {
 				// The formatted string is reported, e.g. index 2 gives "1.5". With no listener,
 				// nothing is reported but the window still closes.
 				if (onTimeListener != null) {
-					int time_shop1 = wheel_hours.getCurrentItem();
-					String timeShop1 = adapter_hours.getItem(time_shop1);
-					onTimeListener.onTimeData(timeShop1);
+					int hours_index = wheel_hours.getCurrentItem();
+					String hours = adapter_hours.getItem(hours_index);
+					onTimeListener.onTimeData(hours);
 				}
 				dismiss();
 			}
@@ -108,12 +108,12 @@ public class SelectHoursWindow extends PopupWindow {
 		wheel_hours.setAdapter(adapter_hours);
 	}
 
-	public void setOnTimeListener(OnTimeListener setOnTimeListener) {
-		this.onTimeListener = setOnTimeListener;
+	public void setOnTimeListener(OnTimeListener onTimeListener) {
+		this.onTimeListener = onTimeListener;
 	}
 
 	public interface OnTimeListener {
-		public void onTimeData(String timeShop1);
+		public void onTimeData(String hours);
 	}
 
 }

@@ -88,8 +88,8 @@ public class SelectOneShopWindow extends PopupWindow {
 		this.setBackgroundDrawable(dw);
 	}
 
-	public void setOnShopListener(OnShopListener setOnShopListener) {
-		this.onShopListener = setOnShopListener;
+	public void setOnShopListener(OnShopListener onShopListener) {
+		this.onShopListener = onShopListener;
 	}
 
 	public void setData(List<String> items) {

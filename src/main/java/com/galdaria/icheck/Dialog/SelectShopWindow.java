@@ -75,13 +75,13 @@ public class SelectShopWindow extends PopupWindow {
 			public void onClick(View v) {
 				// With no listener set, the selection is dropped but the window still closes.
 				if (onShopListener != null) {
-					int time_shop1 = wheel_shop1.getCurrentItem();
-					int time_shop2 = wheel_shop2.getCurrentItem();
-					String timeShop1 = adapter_shop1.getItem(time_shop1);
-					String timeShop2 = adapter_shop2.getItem(time_shop2);
+					int shop_index1 = wheel_shop1.getCurrentItem();
+					int shop_index2 = wheel_shop2.getCurrentItem();
+					String shop1 = adapter_shop1.getItem(shop_index1);
+					String shop2 = adapter_shop2.getItem(shop_index2);
 					// The names are joined without a separator. 家乐福 and 雨润 give "家乐福雨润", and
 					// picking the same entry on both wheels gives "家乐福家乐福".
-					onShopListener.onShopData(timeShop1 + timeShop2);
+					onShopListener.onShopData(shop1 + shop2);
 				}
 				dismiss();
 			}
@@ -101,8 +101,8 @@ public class SelectShopWindow extends PopupWindow {
 		this.setBackgroundDrawable(dw);
 	}
 
-	public void setOnShopListener(OnShopListener setOnShopListener) {
-		this.onShopListener = setOnShopListener;
+	public void setOnShopListener(OnShopListener onShopListener) {
+		this.onShopListener = onShopListener;
 	}
 
 	public interface OnShopListener {
