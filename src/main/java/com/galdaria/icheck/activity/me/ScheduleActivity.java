@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -65,7 +66,7 @@ public class ScheduleActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("key", SharePrefUtil.getString(context, "key", SharePrefUtil.defuat_Value));
         map.put("store_code", store_code);
-        StringPostRequest request = HttpTools.loadData(context, 1, "http://203.0.113.10:8067/mobile/index.php?act=member&op=sche", map, new Response.Listener<String>() {
+        StringPostRequest request = HttpTools.loadData(context, Request.Method.POST, "http://203.0.113.10:8067/mobile/index.php?act=member&op=sche", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
