@@ -68,7 +68,6 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 		grid_radio=(MyGridView)findViewById(R.id.grid_radio);
 		msg=(EditText)findViewById(R.id.msg);
 		msg_text=(TextView)findViewById(R.id.msg_text);
-		grid_radio=(MyGridView)findViewById(R.id.grid_radio);
 		ok=(Button)findViewById(R.id.ok);
 		ok.setOnClickListener(this);
 
@@ -141,7 +140,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 	protected void selectPicture() {
 		// 打开本地相册
 		Intent picture = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		picture.setType("image/*");
 		startActivityForResult(picture, SELECT_PICTURE);
 
@@ -155,7 +154,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 
 		for(int i=0;i<feedBack_GridAdapter.getSelectItems().size();i++){
 			String name="text"+(i+1);
-			map.put(name, (String) feedBack_GridAdapter.getSelectItems().get(i));
+			map.put(name, feedBack_GridAdapter.getSelectItems().get(i));
 		}
 
 		for(int i=0;i<imageStrList.size();i++){
@@ -255,14 +254,13 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 		switch (resultCode) {
 			// 如果是直接从相册获取
 			case RESULT_OK: {
-				getContentResolver();
-				String[] pojo={MediaStore.Images.Media.DATA};   //选择
+				String[] projection={MediaStore.Images.Media.DATA};   //选择
 
 				Uri originalUri = data.getData();        //获得图片的uri
-				CursorLoader cursorLoader = new CursorLoader(FeedbackActivity.this, originalUri, pojo, null, null, null);
+				CursorLoader cursorLoader = new CursorLoader(FeedbackActivity.this, originalUri, projection, null, null, null);
 				Cursor cursor= cursorLoader.loadInBackground();
 				cursor.moveToFirst();
-				int column_index=cursor.getColumnIndex(pojo[0]);
+				int column_index=cursor.getColumnIndex(projection[0]);
 				String picture_path=cursor.getString(column_index);
 				cursor.close();
 				if (picture_path != null && picture_path.length() > 0) {
@@ -276,7 +274,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 				break;
 			}
 
-			case 0:
+			case RESULT_CANCELED:
 				PictureMode pictureMode = (PictureMode)gridAdapter.getItem(currentposition);
 				if(pictureMode.bitmap == null){
 					list.get(currentposition).path = "";
