@@ -50,7 +50,7 @@ public class FeedBack_GridAdapter extends BaseAdapter implements CompoundButton.
         int width = dm.widthPixels;// 屏幕宽度
         // Half the screen width minus two 10dp margins, using integer division. If dip2px(10)
         // gives 30 on a 1080px screen: 1080 / 2 - 60 = 480.
-        itemwidth = (width) / 2 - Utils.dip2px(context, 10) * 2;
+        itemwidth = width / 2 - Utils.dip2px(context, 10) * 2;
         this.list = list;
     }
 

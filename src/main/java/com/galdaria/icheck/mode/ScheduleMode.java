@@ -40,8 +40,7 @@ public class ScheduleMode extends BaseMode {
 		}
 
 		public int getColor() {
-			int TEXT_COLOR_blue=Color.parseColor("#6B6F8E");
-			return TEXT_COLOR_blue;
+			return Color.parseColor("#6B6F8E");
 		}
 		
 	}

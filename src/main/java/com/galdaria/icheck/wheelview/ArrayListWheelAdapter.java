@@ -24,7 +24,7 @@ public class ArrayListWheelAdapter implements WheelAdapter {
 	public String getItem(int index) {
 		// Outside 0 to size-1 this returns null.
 		if (index >= 0 && index < items.size()) {
-			return items.get(index).toString();
+			return items.get(index);
 		}
 		return null;
 	}
