@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class ApprovalTest extends AppTest {
 	}
 
 	/** Opens the approval list through the approval task's row. */
-	private static <T extends android.app.Activity> ActivityController<T> openList(int row, Class<T> clazz) {
+	private static <T extends Activity> ActivityController<T> openList(int row, Class<T> clazz) {
 		ApprovalTaskActivity approvals = start(ApprovalTaskActivity.class);
 		ListView list = (ListView) approvals.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
@@ -46,15 +47,15 @@ public class ApprovalTest extends AppTest {
 	}
 
 	/** Opens the first waiting request of the list, whose header row comes first. */
-	private static <T extends android.app.Activity> T openRequest(ListView list, Class<T> clazz) {
+	private static <T extends Activity> T openRequest(ListView list, Class<T> clazz) {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.button).performClick();
-		Intent intent = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
 		assertEquals(clazz.getName(), intent.getComponent().getClassName());
 		return start(clazz, intent);
 	}
 
 	/** The request's details, once loaded. */
-	private static String message(android.app.Activity detail) {
+	private static String message(Activity detail) {
 		TextView msg = (TextView) detail.findViewById(R.id.msg);
 		waitFor(() -> msg.getText().length() > 0);
 		return msg.getText().toString();

@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galdaria.icheck.Utils.DateUtil;
+import com.galdaria.icheck.Utils.SharePrefUtil;
 import com.galdaria.icheck.Utils.Utils;
 import com.galdaria.icheck.activity.MainActivity;
 import com.galdaria.icheck.activity.R;
@@ -35,6 +36,8 @@ import com.galdaria.icheck.activity.me.StoresActivity;
 import com.galdaria.icheck.fragment.MeFragment;
 import com.galdaria.icheck.mode.MeMode;
 import com.galdaria.icheck.view.EditPictureView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -65,7 +69,7 @@ public class MeTest extends AppTest {
 		MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("meFragment");
 		waitFor(() -> me.getView() != null);
 		ListView list = (ListView) me.getView().findViewById(R.id.list);
-		assertEquals(com.galdaria.icheck.Utils.SharePrefUtil.getString(context(), "member_name", ""),
+		assertEquals(SharePrefUtil.getString(context(), "member_name", ""),
 				((TextView) me.getView().findViewById(R.id.member_name)).getText().toString());
 		List<String> names = new ArrayList<String>();
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
@@ -175,7 +179,7 @@ public class MeTest extends AppTest {
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		String key = key();
 		signIn("13800000003");
-		com.google.gson.JsonObject request = post("act=worktime&op=overtime_apply", "key",
+		JsonObject request = post("act=worktime&op=overtime_apply", "key",
 				key()).getAsJsonArray("datas").get(0).getAsJsonObject();
 		assertEquals(new SimpleDateFormat("yyyy-MM-d").format(tomorrow.getTime()), request.get("overdate").getAsString());
 		assertEquals("2.0", request.get("overtime").getAsString());
@@ -213,10 +217,10 @@ public class MeTest extends AppTest {
 		list.getChildAt(2).findViewById(R.id.send_and_back).performClick();
 		waitFor(activity::isFinishing);
 		signIn("13800000003");
-		com.google.gson.JsonArray requests = post("act=worktime&op=worktime_apply", "key",
+		JsonArray requests = post("act=worktime&op=worktime_apply", "key",
 				key()).getAsJsonArray("datas");
 		assertEquals(3, requests.size());
-		com.google.gson.JsonObject first = requests.get(0).getAsJsonObject();
+		JsonObject first = requests.get(0).getAsJsonObject();
 		assertEquals("2", first.get("adjust_type").getAsString());
 		assertEquals("09:00,09:00", first.get("work_time").getAsString());
 		assertEquals("海报换挡", first.get("reason").getAsString());
@@ -324,7 +328,7 @@ public class MeTest extends AppTest {
 	public void dateRules() {
 		Calendar calendar = Calendar.getInstance();
 		assertEquals(calendar.get(Calendar.DAY_OF_WEEK) - 1, DateUtil.dayForWeekCurrent());
-		List<java.util.Date> dates = DateUtil.dateToWeek(calendar.getTime());
+		List<Date> dates = DateUtil.dateToWeek(calendar.getTime());
 		Calendar first = Calendar.getInstance();
 		first.setTime(dates.get(0));
 		assertEquals(Calendar.SUNDAY, first.get(Calendar.DAY_OF_WEEK));
