@@ -48,7 +48,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
 
     private PullToRefreshListView sortListView;
     private ListView lv;
-    private List<SortModel.Contact> SourceDateList =new ArrayList<>();
+    private List<SortModel.Contact> sourceDataList =new ArrayList<>();
     private List<SortModel.Contact> list = new ArrayList<SortModel.Contact>();
     private SideBar sideBar;
     private TextView dialog;
@@ -85,7 +85,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
         mQueue = Volley.newRequestQueue(context);
         progressDialog = new CustomProgressDialog(context);
         initViews();
-        LoadData();
+        loadData();
     }
 
     private void initViews() {
@@ -179,13 +179,13 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
      * @param filterStr
      */
     private void filterData(String filterStr) {
-        List<SortModel.Contact> filterDateList = new ArrayList<SortModel.Contact>();
+        List<SortModel.Contact> filterDataList = new ArrayList<SortModel.Contact>();
 
         if (TextUtils.isEmpty(filterStr)) {
-            filterDateList = SourceDateList;
+            filterDataList = sourceDataList;
         } else {
-            filterDateList.clear();
-            for (SortModel.Contact sortModel : SourceDateList) {
+            filterDataList.clear();
+            for (SortModel.Contact sortModel : sourceDataList) {
                 String name = sortModel.name;
                 String city = sortModel.city;
                 String si_name = sortModel.si_name;
@@ -194,27 +194,27 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                     continue;
                 }
                 if (TextUtils.isEmpty(city) || TextUtils.isEmpty(si_name)) {
-                    if(name.indexOf(filterStr.toString()) != -1||
-                            job.indexOf(filterStr.toString()) != -1||
-                            job.indexOf(filterStr.toUpperCase().toString()) != -1
+                    if(name.indexOf(filterStr) != -1||
+                            job.indexOf(filterStr) != -1||
+                            job.indexOf(filterStr.toUpperCase()) != -1
                             ){
-                        filterDateList.add(sortModel);
+                        filterDataList.add(sortModel);
                     }
                 }else{
-                    if(name.indexOf(filterStr.toString()) != -1||
-                            city.indexOf(filterStr.toString()) != -1||
-                            si_name.indexOf(filterStr.toString()) != -1||
-                            job.indexOf(filterStr.toString()) != -1||
-                            job.indexOf(filterStr.toUpperCase().toString()) != -1
+                    if(name.indexOf(filterStr) != -1||
+                            city.indexOf(filterStr) != -1||
+                            si_name.indexOf(filterStr) != -1||
+                            job.indexOf(filterStr) != -1||
+                            job.indexOf(filterStr.toUpperCase()) != -1
                             )
-                        filterDateList.add(sortModel);
+                        filterDataList.add(sortModel);
                 }
             }
         }
         // 根据a-z进行排序源数据
-        Collections.sort(filterDateList, pinyinComparator);
+        Collections.sort(filterDataList, pinyinComparator);
         list.clear();
-        list.addAll(filterDateList);
+        list.addAll(filterDataList);
         adapter.notifyDataSetChanged();
     }
 
@@ -232,10 +232,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
     public void setData(List<SortModel.Contact> sourceDate) {
         if(sourceDate!=null){
             list.clear();
-            SourceDateList.clear();
+            sourceDataList.clear();
 
             String member_job = SharePrefUtil.getString(context, "member_job", "");
-            SharePrefUtil.getString(context, "member_name", "");
 
             sourceDate.add((new SortModel()).new Contact("","@我自己",member_job,"",""));
 
@@ -247,7 +246,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                      }
             // 根据a-z进行排序源数据
             Collections.sort(sourceDate, pinyinComparator);
-            SourceDateList.addAll(sourceDate);
+            sourceDataList.addAll(sourceDate);
             list.addAll(sourceDate);
             adapter.notifyDataSetChanged();
         }
@@ -258,12 +257,12 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
     /**
      * 获取数据源
      */
-    public void LoadData() {
+    public void loadData() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("key",
                 SharePrefUtil.getString(context, "key", SharePrefUtil.defuat_Value));
         StringPostRequest req = HttpTools.loadData(context,Request.Method.POST, "http://203.0.113.10:8067/mobile/index.php?act=member&op=contact", map
-                , new com.android.volley.Response.Listener<String>() {
+                , new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -287,7 +286,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                             sortListView.onRefreshComplete();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
@@ -303,7 +302,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        LoadData();
+        loadData();
     }
 
     @Override
