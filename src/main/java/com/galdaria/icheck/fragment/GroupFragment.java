@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -45,8 +46,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_group, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_group, container, false);
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
 	private void loadData(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", SharePrefUtil.getString(context, "key", SharePrefUtil.defuat_Value));
-		StringPostRequest requestgroup = HttpTools.loadData(context, 1, "http://203.0.113.10:8067/mobile/index.php?act=member&op=mgroup", map, new Response.Listener<String>() {
+		StringPostRequest requestgroup = HttpTools.loadData(context, Request.Method.POST, "http://203.0.113.10:8067/mobile/index.php?act=member&op=mgroup", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) { 
 				try {
@@ -207,7 +207,6 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
 				}
 			}
 			
-			int len = groupList.size();
 			groupAdapter.notifyDataSetChanged();
 		}
 	}
