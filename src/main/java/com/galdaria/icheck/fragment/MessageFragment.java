@@ -57,8 +57,6 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
             switch (msg.what) {
                 case 0:
                     data.clear();
-                    for (int i = 0; i < 0; i++) {
-                    }
                     list.getLoadingLayoutProxy()
                             .setLastUpdatedLabel(getTime());
                     list.onRefreshComplete();
@@ -98,13 +96,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
         list.setOnRefreshListener(this);
     }
     private String getTime() {
-        String label = DateUtils.formatDateTime(
+        return DateUtils.formatDateTime(
                 context,
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
-        return label;
     }
     @Override
     protected void initData() {
