@@ -155,7 +155,6 @@ public class DownloadService extends Service {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String filename = "I-check.apk";
             String dowloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filename;
-            String updateUrl = app_path;
 
             File updateFile = new File(dowloadDir);
             // Any earlier file at this path is removed first, so the only file left there comes
@@ -164,7 +163,7 @@ public class DownloadService extends Service {
                 updateFile.delete();
             }
             HttpUtils http = new HttpUtils();
-            http.download(updateUrl, dowloadDir, new RequestCallBack<File>() {
+            http.download(app_path, dowloadDir, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     installAPK(responseInfo.result);
