@@ -14,12 +14,12 @@ public class Group {
 	public String member_job;
 	public String member_name;
 	
-	public Group(int id, int level_01, boolean isExpanded, String name,String member_name,String member_job) {
+	public Group(int level, int level_01, boolean isExpanded, String name,String member_name,String member_job) {
 		super();
 		
 		this.level_01 = level_01;
 		this.isExpanded = isExpanded;
-		this.level = id;
+		this.level = level;
 		this.text = name;
 		this.member_name=member_name;
 		this.member_job=member_job;
