@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +34,7 @@ public class HttpUtils {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-						throw new java.io.IOException("HTTP " + connection.getResponseCode());
+						throw new IOException("HTTP " + connection.getResponseCode());
 					}
 					final long total = connection.getContentLengthLong();
 					final File file = new File(target);
