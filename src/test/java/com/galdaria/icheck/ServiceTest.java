@@ -23,10 +23,12 @@ import com.galdaria.icheck.service.GPSService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
-	public void aFailedDownloadEndsTheNotificationAndTheService() throws java.io.IOException {
+	public void aFailedDownloadEndsTheNotificationAndTheService() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DownloadService service = startUpdateCheck();
 		backend.stop();
@@ -94,7 +96,7 @@ public class ServiceTest extends AppTest {
 
 	@Test
 	public void gpsObserversGetTheLastFixThenEachNewOne() {
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location last = new Location(LocationManager.GPS_PROVIDER);
@@ -120,7 +122,7 @@ public class ServiceTest extends AppTest {
 
 	@Test
 	public void gpsWithoutALastFixListensToGps() {
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		GPSService service = Robolectric.buildService(GPSService.class).create().get();
